@@ -6,13 +6,13 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.LinearLayout;
 
 import com.garlelio.finance.R;
-import com.garlelio.finance.fragment.BalanceFragment;
 import com.garlelio.finance.fragment.GroupFragment;
-import com.garlelio.finance.fragment.HelpFragment;
 import com.garlelio.finance.fragment.HelpHistoryFragment;
+import com.garlelio.finance.fragment.HowToUseFragment;
 import com.garlelio.finance.fragment.NotificationFragment;
+import com.garlelio.finance.fragment.PaytmTransactionFragment;
+import com.garlelio.finance.fragment.ReceiveHistoryFragment;
 import com.garlelio.finance.fragment.TodayTaskFragment;
-import com.garlelio.finance.fragment.WalleteFragment;
 import com.garlelio.finance.utils.Utils;
 
 public class HomeActivity extends AppCompatActivity {
@@ -52,11 +52,11 @@ public class HomeActivity extends AppCompatActivity {
         } else if (fragmentName.equals(getString(R.string.Notifications))) {
             makeFragmentVisiblee(new NotificationFragment());
         } else if (fragmentName.equals(getString(R.string.Earning))) {
-            makeFragmentVisiblee(new BalanceFragment());
+            makeFragmentVisiblee(new ReceiveHistoryFragment());
         }else if (fragmentName.equals(getString(R.string.wallet))) {
-            makeFragmentVisiblee(new WalleteFragment());
+            makeFragmentVisiblee(new PaytmTransactionFragment());
         } else if (fragmentName.equals(getString(R.string.help))) {
-            makeFragmentVisiblee(new HelpFragment());
+            makeFragmentVisiblee(new HowToUseFragment());
         } else if (fragmentName.equals(getString(R.string.help_history))) {
             makeFragmentVisiblee(new HelpHistoryFragment());
         } else if (fragmentName.equals(getString(R.string.YourGroup))) {

@@ -92,6 +92,7 @@ public class HomeFragment extends Fragment {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         ImageList.add(jsonObject);
                     }
+                    gvHome.setAdapter(imageAdapter = new ImageAdapter(getActivity(), ImageList));
                 } else {
                     Utils.ShowToast(resultsObject.getString(Constants.message));
                 }
