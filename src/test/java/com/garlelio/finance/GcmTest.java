@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.garlelio.finance.activity.LoginActivity;
 import com.garlelio.finance.activity.MainActivity;
 import com.garlelio.finance.utils.Preferences;
 
@@ -44,6 +45,14 @@ public class GcmTest {
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals("wallet", opens.getStringExtra("isFromNotification"));
+    }
+
+    @Test
+    public void deletedMessagesTellTheAppNameAndOpenLoginWithoutAUser() {
+        Notification notification = receive(new Intent().putExtra("message_type", "deleted_messages")
+                .putExtra("total_deleted", "4")).get(0);
+        assertEquals("Finance", shadowOf(notification).getContentText());
+        assertEquals(LoginActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     @Test
