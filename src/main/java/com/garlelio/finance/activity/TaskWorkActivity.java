@@ -106,14 +106,19 @@ public class TaskWorkActivity extends AppCompatActivity implements View.OnClickL
         postDataParams.put(Constants.download, download);
         postDataParams.put(Constants.work, work);
         postDataParams.put(Constants.package_name, packageName);
-        new PushData().execute(postDataParams);
+        new PushData(postDataParams).execute();
     }
 
-    private static class PushData extends AsyncTask<HashMap<String, String>, Void, String> {
+    private static class PushData extends AsyncTask<Void, Void, String> {
+        private final HashMap<String, String> postDataParams;
+
+        PushData(HashMap<String, String> postDataParams) {
+            this.postDataParams = postDataParams;
+        }
 
         @Override
-        protected String doInBackground(HashMap<String, String>... params) {
-            return Utils.ResponsePostMethod(Constants.TaskWorkDone, params[0]);
+        protected String doInBackground(Void... voids) {
+            return Utils.ResponsePostMethod(Constants.TaskWorkDone, postDataParams);
         }
 
         @Override
