@@ -68,8 +68,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 		// Gives an ID from 1000 to 9998, so a new notification usually appears next to earlier
 		// ones instead of replacing them.
 		int notifyID = new Random().nextInt(8999) + 1000;
-		// Activity opened on notification click; stays null for unknown types
-		Intent intent = null;
+		// Activity opened on notification click; the main screen for other types
+		Intent intent = new Intent(getApplicationContext(), MainActivity.class);
 
 		try {
 			// With no stored user ID, a tap always opens the login screen, whatever the type.
@@ -92,10 +92,10 @@ public class GCMIntentService extends GCMBaseIntentService {
 			e.printStackTrace();
 		}
 
-		// Every notification uses request code 100 with FLAG_CANCEL_CURRENT, so posting one
-		// cancels the PendingIntent held by any earlier notification still shown.
+		// The request code is the notification's ID, so FLAG_CANCEL_CURRENT leaves the
+		// PendingIntent of any earlier notification still shown in place.
 		PendingIntent pendingIntent = PendingIntent.getActivity(context,
-				100, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+				notifyID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
 		// Notification Manager Object
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

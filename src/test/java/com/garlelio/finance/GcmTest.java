@@ -48,6 +48,13 @@ public class GcmTest {
     }
 
     @Test
+    public void aMessageOfAnotherCodeOpensTheMainScreen() {
+        Preferences.setUserId("U1001");
+        Notification notification = receive(new Intent().putExtra("message", "New levels").putExtra("code", "2")).get(0);
+        assertEquals(MainActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
     public void deletedMessagesTellTheAppNameAndOpenLoginWithoutAUser() {
         Notification notification = receive(new Intent().putExtra("message_type", "deleted_messages")
                 .putExtra("total_deleted", "4")).get(0);

@@ -113,6 +113,23 @@ public class SectionsTest extends ServerTest {
     }
 
     @Test
+    public void aListIsFilledAgainWhenItComesBackFromTheBackStack() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int[] sections = {R.string.Notifications, R.string.wallet, R.string.help_history};
+        int[] lists = {R.id.lvNotification, R.id.lvWalletHistory, R.id.gvHelpHistory};
+        int[] counts = {2, 2, 1};
+        for (int i = 0; i < sections.length; i++) {
+            HomeActivity home = home(openFromMenu(main, sections[i]));
+            home.getSupportFragmentManager().beginTransaction().replace(R.id.main_container, new Fragment()).addToBackStack(null).commit();
+            idle();
+            home.getSupportFragmentManager().popBackStack();
+            idle();
+            AbsListView list = (AbsListView) home.findViewById(lists[i]);
+            assertEquals(counts[i], list.getAdapter() == null ? 0 : list.getAdapter().getCount());
+        }
+    }
+
+    @Test
     public void helpShowsTheServersTextAndVideo() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeActivity help = home(openFromMenu(main, R.string.help));

@@ -77,12 +77,13 @@ public class SplashActivity extends Activity {
     }
 
 /**
- * Sets isPermission when all three permissions are granted, or when the rationale check is true
- * for all three. Otherwise it asks for all three at once under request code 1990, and the answer
- * arrives in onRequestPermissionsResult.
+ * Sets isPermission when the phone-state and storage permissions are granted (INSTALL_PACKAGES is
+ * a system-only permission that no app is granted), or when the rationale check is true for all
+ * three. Otherwise it asks for all three at once under request code 1990, and the answer arrives
+ * in onRequestPermissionsResult.
  */
 private void marshmallowPermision()  {
-    if (ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.INSTALL_PACKAGES) == PackageManager.PERMISSION_GRANTED) {
+    if (ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
         isPermission = true;
     } else {
         if (ActivityCompat.shouldShowRequestPermissionRationale(SplashActivity.this, Manifest.permission.READ_PHONE_STATE) && ActivityCompat.shouldShowRequestPermissionRationale(SplashActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) && ActivityCompat.shouldShowRequestPermissionRationale(SplashActivity.this, Manifest.permission.INSTALL_PACKAGES)
@@ -135,6 +136,7 @@ private void marshmallowPermision()  {
         // Below API 23 permissions come with the install, so the flow continues at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             marshmallowPermision();
+            CallIntent();
         } else {
             isPermission = true;
             CallIntent();
@@ -159,8 +161,11 @@ private void marshmallowPermision()  {
         switch (requestCode) {
             // Only request code 1990 is handled; other codes fall through silently.
             case marshMallowPermissionInt:
-                // Only the first result, READ_PHONE_STATE, is read. An empty array or a denial
-                // repeats the same request, so the screen stays until that permission is granted.
+                // Only the first result, READ_PHONE_STATE, is read. An empty array or a plain
+                // denial repeats the same request, so the screen stays until that permission is
+                // granted.
+                // A denial for good (no rationale to show) is answered at once, so asking again
+                // would loop: the dialog tells the user instead, and its OK closes the screen.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     isPermission = true;
@@ -168,11 +173,14 @@ private void marshmallowPermision()  {
 
                 } else {
                     isPermission = false;
-                    ActivityCompat.requestPermissions(SplashActivity.this,
-                            new String[]{Manifest.permission.READ_PHONE_STATE,
-                                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INSTALL_PACKAGES},
-                            marshMallowPermissionInt
-                    );
+                    if (grantResults.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(SplashActivity.this, Manifest.permission.READ_PHONE_STATE)) {
+                        OkAlertDialog(SplashActivity.this, getString(R.string.app_name), getString(R.string.permission_needed));
+                    } else
+                        ActivityCompat.requestPermissions(SplashActivity.this,
+                                new String[]{Manifest.permission.READ_PHONE_STATE,
+                                        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INSTALL_PACKAGES},
+                                marshMallowPermissionInt
+                        );
                 }
                 break;
         }

@@ -24,7 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows the user's help history in a grid. It is loaded once each time the fragment is created.
+ * Shows the user's help history in a grid. It is loaded each time the fragment's view is created.
  */
 public class HelpHistoryFragment extends Fragment implements View.OnClickListener{
 
@@ -37,12 +37,6 @@ public class HelpHistoryFragment extends Fragment implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
-        // Started from onCreate, before onCreateView has run. The result arrives later on the main
-        // thread and needs gvHelpHistory to be bound by then.
-        if (Utils.isNetworkAvailable(getActivity(), true)) {
-            new HelpHistoryOperation().execute();
-        }
     }
 
     @Override
@@ -51,6 +45,12 @@ public class HelpHistoryFragment extends Fragment implements View.OnClickListene
         View view = inflater.inflate(R.layout.fragment_help_history, container, false);
 
         findViews(view);
+
+        // Started after findViews, so gvHelpHistory is bound before the result arrives. It reruns
+        // every time the view is recreated.
+        if (Utils.isNetworkAvailable(getActivity(), true)) {
+            new HelpHistoryOperation().execute();
+        }
 
         return view;
     }

@@ -33,18 +33,18 @@ public class NotificationFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
-        // Runs in onCreate, before findViews, so mSwipeRefreshLayout is still null and
-        // onPreExecute shows the progress dialog.
-        if (Utils.isNetworkAvailable(getActivity(), true)) {
-            new NotificationOperation().execute();
-        }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_notification, container, false);
+
+        // Runs each time the view is created, before findViews, so on the first load
+        // mSwipeRefreshLayout is still null and onPreExecute shows the progress dialog.
+        if (Utils.isNetworkAvailable(getActivity(), true)) {
+            new NotificationOperation().execute();
+        }
 
         findViews(view);
 
@@ -80,8 +80,8 @@ public class NotificationFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // Null only for the first load started from onCreate. Refreshes rely on the swipe
-            // spinner instead of a dialog.
+            // Null only for the first load. Refreshes and reloads of a recreated view rely on the
+            // swipe spinner instead of a dialog.
             if (mSwipeRefreshLayout == null) {
                 Utils.pdialog(getActivity());
             }

@@ -33,18 +33,18 @@ public class PaytmTransactionFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
-        // Runs before findViews, so mSwipeRefreshLayout is still null and this first load shows
-        // the progress dialog.
-        if (Utils.isNetworkAvailable(getActivity(), true)) {
-            new WalletHistory().execute();
-        }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_paytm_transaction, container, false);
+
+        // Runs each time the view is created, before findViews, so on the first load
+        // mSwipeRefreshLayout is still null and it shows the progress dialog.
+        if (Utils.isNetworkAvailable(getActivity(), true)) {
+            new WalletHistory().execute();
+        }
 
         findViews(view);
         return view;
@@ -91,7 +91,7 @@ public class PaytmTransactionFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // Null only for the first load from onCreate.
+            // Null only for the first load.
             if (mSwipeRefreshLayout == null) {
                 Utils.pdialog(getActivity());
             }
