@@ -38,9 +38,9 @@ public abstract class GCMBaseIntentService extends Service {
             } else if (error != null) {
                 onError(context, error);
             } else if (intent.hasExtra("unregistered")) {
-                c(context, intent.getStringExtra("unregistered"));
+                onUnregistered(context, intent.getStringExtra("unregistered"));
             } else {
-                b(context, intent.getStringExtra("registration_id"));
+                onRegistered(context, intent.getStringExtra("registration_id"));
             }
         }
         stopSelf(startId);
@@ -48,10 +48,10 @@ public abstract class GCMBaseIntentService extends Service {
     }
 
     /** Registered with the given registration id. */
-    protected abstract void b(Context context, String registrationId);
+    protected abstract void onRegistered(Context context, String registrationId);
 
     /** Unregistered. */
-    protected abstract void c(Context context, String registrationId);
+    protected abstract void onUnregistered(Context context, String registrationId);
 
     protected abstract void onMessage(Context context, Intent intent);
 

@@ -33,7 +33,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	 * Method called on device registered
 	 **/
 	@Override
-	protected void b(Context context, String registrationId) {
+	protected void onRegistered(Context context, String registrationId) {
 		Log.e(TAG, "Device registered: regId = " + registrationId);
 	}
 
@@ -41,7 +41,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	 * Method called on device un registered
 	 */
 	@Override
-	protected void c(Context context, String registrationId) {
+	protected void onUnregistered(Context context, String registrationId) {
 		Log.e(TAG, "Device unregistered");
 	}
 
