@@ -22,8 +22,8 @@ public class InstallBroadcast extends BroadcastReceiver {
 			// task again.
 			Utils.isTaskInstall = false;
 			Preferences.setTimer(0L);
-			TaskWorkActivity.pushData("1", "",packageName, Utils.isTaskFalg);
-			Utils.isTaskFalg = "";}
+			TaskWorkActivity.pushData("1", "",packageName, Utils.installTask);
+			Utils.installTask = "";}
 	}
 
 }

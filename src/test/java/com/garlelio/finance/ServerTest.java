@@ -53,7 +53,7 @@ public abstract class ServerTest {
     public void runTasksInLine() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Utils.isTaskInstall = false;
-        Utils.isTaskFalg = "";
+        Utils.installTask = "";
         Utils.isTaskFlag = false;
     }
 

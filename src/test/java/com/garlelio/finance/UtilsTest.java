@@ -43,7 +43,7 @@ public class UtilsTest {
     @Test
     public void currentDateCheckDropsOnlyAnInstallFromAnEarlierDay() {
         Utils.isTaskInstall = true;
-        Utils.isTaskFalg = "3";
+        Utils.installTask = "3";
         long now = System.currentTimeMillis();
         Preferences.setTimer(now);
         Utils.CurrentDateCheck();
@@ -53,7 +53,7 @@ public class UtilsTest {
         Preferences.setTimer(now - 24 * 60 * 60 * 1000L);
         Utils.CurrentDateCheck();
         assertFalse(Utils.isTaskInstall);
-        assertEquals("", Utils.isTaskFalg);
+        assertEquals("", Utils.installTask);
         assertEquals(0L, Preferences.getTimer());
     }
 

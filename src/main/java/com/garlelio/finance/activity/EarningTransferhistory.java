@@ -146,10 +146,10 @@ public class EarningTransferhistory extends AppCompatActivity {
         }
 
         protected String fetchHistory(Void... params) {
-            HashMap<String, String> params1 = new HashMap<>();
+            HashMap<String, String> postDataParams = new HashMap<>();
             // The history is looked up by the stored user unique ID.
-            params1.put(Constants.user_unique_id, Preferences.getUserId());
-            return Utils.ResponsePostMethod("Android/BalanceTransferHistory", params1);
+            postDataParams.put(Constants.user_unique_id, Preferences.getUserId());
+            return Utils.ResponsePostMethod("Android/BalanceTransferHistory", postDataParams);
         }
     }
 }

@@ -251,16 +251,16 @@ public class TaskAssignActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean previouslyEstablished = false;
+        boolean result = false;
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
-                previouslyEstablished = true;
+                result = true;
                 break;
             default:
-                previouslyEstablished = super.onOptionsItemSelected(item);
+                result = super.onOptionsItemSelected(item);
         }
-        return previouslyEstablished;
+        return result;
     }
 
     @Override

@@ -68,7 +68,7 @@ public class TaskWorkActivity extends AppCompatActivity implements View.OnClickL
                     // The install is reported by InstallBroadcast when the package is added.
                     if (getString(R.string.Download).equals(typeTask)) {
                         Utils.isTaskInstall = true;
-                        Utils.isTaskFalg = task;
+                        Utils.installTask = task;
                         Preferences.setTimer(System.currentTimeMillis());
                     }
                 }

@@ -44,10 +44,10 @@ public class Utils {
      */
     public static boolean checkFullscreen = false;
     /**
-     * A download task's install is pending; isTaskFalg is its task level.
+     * A download task's install is pending; installTask is its task level.
      */
     public static boolean isTaskInstall = false;
-    public static String isTaskFalg = "";
+    public static String installTask = "";
     /**
      * Work was reported, so TaskAssignActivity reloads its counts.
      */
@@ -263,7 +263,7 @@ public class Utils {
         SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.US);
         if (timer != 0L && !day.format(new Date(timer)).equals(day.format(new Date()))) {
             isTaskInstall = false;
-            isTaskFalg = "";
+            installTask = "";
             Preferences.setTimer(0L);
         }
     }
