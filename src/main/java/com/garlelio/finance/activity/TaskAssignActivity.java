@@ -297,15 +297,10 @@ public class TaskAssignActivity extends AppCompatActivity implements View.OnClic
 
         @Override
         protected String doInBackground(Void... params) {
-            HashMap<String, String> postDataParams;
-            postDataParams = new HashMap<String, String>();
-            String requestURL = "";
-            requestURL = Constants.PendingWorkTask;
+            HashMap<String, String> postDataParams = new HashMap<String, String>();
             postDataParams.put(Constants.user_unique_id, Preferences.getUserId());
             postDataParams.put(Constants.task_name, task);
-            String Response = "";
-            Response = Utils.ResponsePostMethod(requestURL, postDataParams);
-            return Response;
+            return Utils.ResponsePostMethod(Constants.PendingWorkTask, postDataParams);
         }
 
         @Override

@@ -121,8 +121,7 @@ public class HomeFragment extends Fragment {
      */
     private void SoundPlayRaw(String fileName) {
         int resID = getResources().getIdentifier(fileName +"_sound", "raw", getActivity().getPackageName());
-        MediaPlayer mediaplayer = new MediaPlayer();
-        mediaplayer = MediaPlayer.create(getActivity(), resID);
+        MediaPlayer mediaplayer = MediaPlayer.create(getActivity(), resID);
         mediaplayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaplayer.start();
     }
